@@ -33,6 +33,11 @@ public class SpiroGraphicsP5 extends PApplet {
 
 	
 
+	public void settings()
+	{
+		size(800, 800, P3D); //sorgt dafuer, dass die Zeichnung in einem 3d Environment gerendert wird
+	}
+
 	public void setup()
 	{ 
 		/*im setup der Programmierstart und das Justieren des Controllers**************************************************/
@@ -62,7 +67,6 @@ public class SpiroGraphicsP5 extends PApplet {
 				.setPosition(200,50)                // position
 				.setColorValue(0xffffff00);                // text color
 		
-		size(800, 800,"processing.core.PGraphics3D"); //sorgt dafuer, dass die Zeichnung in einem 3d Environment gerendert wird
 		frameRate(10);
 		// This fills the array before the first frame, so every segment starts at lochPos.
 		unrandom();	
@@ -73,12 +77,12 @@ public class SpiroGraphicsP5 extends PApplet {
 	public void draw()
 	{ 
 		background(0);
-		controlP5.hide();
 		if (chooser == true){ //Auswahl von Lochposition und Innenradius mit der Maus //Vorschau teil
 			// Over the 800 pixel window, this gives lochPos 0 to 159 and innenRadius 0 to 79 in
-			// integer steps. lochPos reaches the drawing only when the array is refilled.
+			// integer steps. unrandom() puts lochPos into every segment, so the figure follows it.
 			lochPos=mouseX/5;
 			innenRadius=mouseY/10;
+			unrandom();
 		}
 		background(0);
 		noStroke();
@@ -101,10 +105,10 @@ public class SpiroGraphicsP5 extends PApplet {
 					// With ra at 1, segments whose index is a multiple of 9 but not of 18 (9, 27,
 					// 45, 63) are skipped.
 					if (ra == (0+1)&&((i%9)!=0||(i%18)==(0))){
-						// This is integer division, so 36 segments give 10 degrees and 7 segments
-						// give 51 degrees, covering only 357 degrees. The slider keeps
-						// segmentation at least 1, so it never divides by zero.
-						rotateX(radians(i*(360/segmentation)));	
+						// The segments spread evenly over the full turn: 36 segments give 10 degrees
+						// and 7 segments give 51.4 degrees. The slider keeps segmentation at least 1,
+						// so it never divides by zero.
+						rotateX(radians(i*(360.0f/segmentation)));	
 						// The point is a circle of radius aussenRadius-innenRadius at angle
 						// innenRadius/aussenRadius*j, plus an arm of length lochPosArray[i] at
 						// angle (1-innenRadius/aussenRadius)*j, doubled. With radii 20 and 100,
@@ -115,7 +119,7 @@ public class SpiroGraphicsP5 extends PApplet {
 					}
 					if (ra == (0))
 					{
-						rotateX(radians(i*(360/segmentation)));	
+						rotateX(radians(i*(360.0f/segmentation)));	
 						translate (((aussenRadius-innenRadius)*cos(innenRadius/aussenRadius*j)+ lochPosArray[i]*cos ((1-innenRadius/aussenRadius)*j))*2,((aussenRadius-innenRadius)*sin(innenRadius/aussenRadius*j)+ lochPosArray[i]*sin((1-innenRadius/aussenRadius)*j))*2);
 						sphereDetail(1);
 						sphere(2);
@@ -134,14 +138,14 @@ public class SpiroGraphicsP5 extends PApplet {
 					pushMatrix();
 					if (ra == (1)&&((i%9)!=0||(i%18)==(0))){
 
-						rotateX(radians(i*(360/segmentation)));	
+						rotateX(radians(i*(360.0f/segmentation)));	
 						// Each segment is offset in depth by twice its index.
 						vertex (((aussenRadius-innenRadius)*cos(innenRadius/aussenRadius*j)+ lochPosArray[i]*cos ((1-innenRadius/aussenRadius)*j))*2,((aussenRadius-innenRadius)*sin(innenRadius/aussenRadius*j)+ lochPosArray[i]*sin((1-innenRadius/aussenRadius)*j))*2,i*2); //Rotation X achse
 					}
 					if (ra == (0))
 					{
 
-						rotateX(radians(i*(360/segmentation)));	
+						rotateX(radians(i*(360.0f/segmentation)));	
 						// The depth repeats every 5 steps of j.
 						vertex (((aussenRadius-innenRadius)*cos(innenRadius/aussenRadius*j)+ lochPosArray[i]*cos ((1-innenRadius/aussenRadius)*j))*2,((aussenRadius-innenRadius)*sin(innenRadius/aussenRadius*j)+ lochPosArray[i]*sin((1-innenRadius/aussenRadius)*j))*2,150*sin(2*PI/5*j)); //Rotation X achse
 					}	
