@@ -104,7 +104,7 @@ public class SpiroGraphicsP5 extends PApplet {
 					pushMatrix();  //erstellung eines weiteren coordinatensystems innerhalb des koordinatensystems
 					// With ra at 1, segments whose index is a multiple of 9 but not of 18 (9, 27,
 					// 45, 63) are skipped.
-					if (ra == (0+1)&&((i%9)!=0||(i%18)==(0))){
+					if (ra == 1&&((i%9)!=0||(i%18)==0)){
 						// The segments spread evenly over the full turn: 36 segments give 10 degrees
 						// and 7 segments give 51.4 degrees. The slider keeps segmentation at least 1,
 						// so it never divides by zero.
@@ -117,7 +117,7 @@ public class SpiroGraphicsP5 extends PApplet {
 						sphereDetail(1);
 						sphere(2);
 					}
-					if (ra == (0))
+					if (ra == 0)
 					{
 						rotateX(radians(i*(360.0f/segmentation)));	
 						translate (((aussenRadius-innenRadius)*cos(innenRadius/aussenRadius*j)+ lochPosArray[i]*cos ((1-innenRadius/aussenRadius)*j))*2,((aussenRadius-innenRadius)*sin(innenRadius/aussenRadius*j)+ lochPosArray[i]*sin((1-innenRadius/aussenRadius)*j))*2);
@@ -136,13 +136,13 @@ public class SpiroGraphicsP5 extends PApplet {
 				beginShape();
 				for(int j = 0; j < rot; j++) {
 					pushMatrix();
-					if (ra == (1)&&((i%9)!=0||(i%18)==(0))){
+					if (ra == 1&&((i%9)!=0||(i%18)==0)){
 
 						rotateX(radians(i*(360.0f/segmentation)));	
 						// Each segment is offset in depth by twice its index.
 						vertex (((aussenRadius-innenRadius)*cos(innenRadius/aussenRadius*j)+ lochPosArray[i]*cos ((1-innenRadius/aussenRadius)*j))*2,((aussenRadius-innenRadius)*sin(innenRadius/aussenRadius*j)+ lochPosArray[i]*sin((1-innenRadius/aussenRadius)*j))*2,i*2); //Rotation X achse
 					}
-					if (ra == (0))
+					if (ra == 0)
 					{
 
 						rotateX(radians(i*(360.0f/segmentation)));	
